@@ -49,8 +49,8 @@ public abstract class MoHoGCMIntentService extends GCMBaseIntentService {
 	public void onMessage(Context context, Intent intent) {
 		Log.d("GCMBaseIntentService", "GCMIntentService.onMessage");
 
-		// Stays empty if no key matches or decoding fails; only null is skipped later.
-		String message = "";
+		// Stays null, and nothing is shown, if no key matches or decoding fails.
+		String message = null;
 
 		Bundle bundle = intent.getExtras();
 

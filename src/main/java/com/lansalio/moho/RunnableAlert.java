@@ -27,8 +27,9 @@ class RunnableAlert implements Runnable
 		{
 			if (MoHoActivity.alert != null)
 			{
-				// Only one alert at a time: the old one is hidden before being replaced.
-				MoHoActivity.alert.hide();
+				// Only one alert at a time: the old one is dismissed, reporting no result, before being replaced.
+				MoHoActivity.alert.setOnDismissListener(null);
+				MoHoActivity.alert.dismiss();
 			}
 			MoHoActivity.alert = new MoHoAlertDialog (MoHoActivity.MA);
 			if (m_title != null)

@@ -94,10 +94,10 @@ public class MoHoAppTest
 	}
 
 	@Test
-	public void undecodablePushFallsBackToEmptyText()
+	public void undecodablePushShowsNothing()
 	{
 		push.onMessage(app, new Intent().putExtra("eamobile-message-1", "100%"));
-		assertEquals("", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test
