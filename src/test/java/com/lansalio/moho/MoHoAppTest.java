@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The jobs of the app, run from the manifest as Robolectric starts it.
+ * What the app does, run from the manifest as Robolectric starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoHoAppTest
